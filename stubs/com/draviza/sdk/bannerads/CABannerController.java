@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the DraviZa ad SDK, which no registry serves: it does no network work and shows no
+ * real ad, only what lets the plug-in's code run. See stubs/ in the README.
+ */
+package com.draviza.sdk.bannerads;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/** Controls one banner that the SDK shows in the app's frame. */
+public class CABannerController {
+
+	private View bannerView;
+
+	public void setBannerView(View bannerView) {
+		this.bannerView = bannerView;
+	}
+
+	/** Stops the banner and takes it out of its frame. */
+	public void destroyAd() {
+		if (bannerView != null && bannerView.getParent() != null) {
+			((ViewGroup) bannerView.getParent()).removeView(bannerView);
+		}
+		bannerView = null;
+	}
+}
