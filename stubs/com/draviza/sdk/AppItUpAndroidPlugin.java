@@ -1,7 +1,4 @@
-/*
- * Stand-in for the DraviZa ad SDK, which no registry serves: it does no network work and shows no
- * real ad, only what lets the plug-in's code run. See stubs/ in the README.
- */
+// Stand-in for the DraviZa ad SDK, which no registry serves (see README).
 package com.draviza.sdk;
 
 import android.app.Activity;
@@ -10,24 +7,13 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.draviza.sdk.bannerads.CABannerController;
-import com.draviza.sdk.bannerads.CABannerListener;
-import com.draviza.sdk.bannerads.CABannerPosition;
-import com.draviza.sdk.bannerads.CABannerSize;
-import com.draviza.sdk.iconads.CAIconAdListener;
-import com.draviza.sdk.iconads.CAIconSize;
-import com.draviza.sdk.iconads.IconAdView;
-import com.draviza.sdk.interstitialads.CAInterstitialAdListener;
-import com.draviza.sdk.interstitialads.CAStaticInterstitialAdListener;
+import com.draviza.sdk.bannerads.*;
+import com.draviza.sdk.iconads.*;
+import com.draviza.sdk.interstitialads.*;
 
-/**
- * The SDK's entry point. It starts when built: a non-empty game id initializes it, an empty one
- * fails. Every ad is reported shown at once; banners and icons are solid placeholders that report
- * their clicks. Billing answers unpaid: it never reports a purchase of its own accord.
- */
+/** Starts for a non-empty game id; shows every ad at once. Billing never reports a purchase. */
 public class AppItUpAndroidPlugin {
 
-	/** What a completed rewarded video grants. */
 	public static final int REWARD_AMOUNT = 1;
 
 	private final AppItUpDelegateInterface delegate;
@@ -68,36 +54,26 @@ public class AppItUpAndroidPlugin {
 		return true;
 	}
 
-	/** Fills the frame with a blue placeholder of the banner's size; the SDK places nothing itself. */
-	public boolean showBanner(final String placementId, Activity activity, CABannerSize size, CABannerPosition position,
-			FrameLayout bannerFrame, CABannerController controller, final CABannerListener listener) {
+	/** Fills the frame with a blue placeholder of the banner's size. */
+	public boolean showBanner(String placementId, Activity activity, CABannerSize size, CABannerPosition position,
+			FrameLayout bannerFrame, CABannerController controller, CABannerListener listener) {
 		float density = activity.getResources().getDisplayMetrics().density;
 		View placeholder = new View(activity);
 		placeholder.setBackgroundColor(Color.rgb(30, 90, 200));
-		placeholder.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				listener.bannerAdClicked(placementId);
-			}
-		});
+		placeholder.setOnClickListener(view -> listener.bannerAdClicked(placementId));
 		bannerFrame.addView(placeholder, new FrameLayout.LayoutParams(Math.round(size.widthDp * density), Math.round(size.heightDp * density)));
 		controller.setBannerView(placeholder);
 		return true;
 	}
 
 	/** Gives the icon view an orange placeholder of its size and reports it displayed. */
-	public void showIconAd(final String scene, Activity activity, IconAdView iconAdView, final CAIconAdListener listener, CAIconSize size) {
+	public void showIconAd(String scene, Activity activity, IconAdView iconAdView, CAIconAdListener listener, CAIconSize size) {
 		int sizePx = Math.round(size.sizeDp * activity.getResources().getDisplayMetrics().density);
 		GradientDrawable placeholder = new GradientDrawable();
 		placeholder.setColor(Color.rgb(240, 140, 20));
 		placeholder.setSize(sizePx, sizePx);
 		iconAdView.setImageDrawable(placeholder);
-		iconAdView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				listener.didClickIconAd(scene);
-			}
-		});
+		iconAdView.setOnClickListener(view -> listener.didClickIconAd(scene));
 		listener.didDisplayIconAd(scene);
 	}
 }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the DraviZa ad SDK, which no registry serves: it does no network work and shows no
- * real ad, only what lets the plug-in's code run. See stubs/ in the README.
- */
+// Stand-in for the DraviZa ad SDK, which no registry serves (see README).
 package com.draviza.sdk;
 
 import com.draviza.sdk.inapp.CAInAppDetails;
@@ -9,30 +6,17 @@ import com.draviza.sdk.inapp.CAInAppError;
 
 /** The app's callbacks for SDK start, rewarded video, purchase and error events. */
 public interface AppItUpDelegateInterface {
-
 	void initializedStatus(boolean status);
-
 	void rewardedVideoAdLoaded(String placementId);
-
 	void rewardedVideoAdFailed(String placementId, String errorInfo);
-
 	void rewardedVideoAdShown(String placementId);
-
 	void rewardedVideoAdShownFailed(String placementId, String errorInfo);
-
 	void rewardedVideoAdCompleted(String placementId, int rewardAmount);
-
 	void rewardedVideoAdClosed(String placementId);
-
 	void rewardedVideoAdClicked(String placementId);
-
 	void nativeAdClicked(String placementId);
-
 	void onInAppPurchaseRestored(CAInAppDetails details);
-
 	void onInAppPurchaseSuccessed(CAInAppDetails details);
-
 	void onInAppPurchaseFailed(CAInAppError error);
-
 	void onError(String error);
 }

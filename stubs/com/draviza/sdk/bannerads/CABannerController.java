@@ -1,7 +1,4 @@
-/*
- * Stand-in for the DraviZa ad SDK, which no registry serves: it does no network work and shows no
- * real ad, only what lets the plug-in's code run. See stubs/ in the README.
- */
+// Stand-in for the DraviZa ad SDK, which no registry serves (see README).
 package com.draviza.sdk.bannerads;
 
 import android.view.View;
@@ -21,6 +18,5 @@ public class CABannerController {
 		if (bannerView != null && bannerView.getParent() != null) {
 			((ViewGroup) bannerView.getParent()).removeView(bannerView);
 		}
-		bannerView = null;
 	}
 }

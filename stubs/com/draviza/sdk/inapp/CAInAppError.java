@@ -1,31 +1,23 @@
-/*
- * Stand-in for the DraviZa ad SDK, which no registry serves: it does no network work and shows no
- * real ad, only what lets the plug-in's code run. See stubs/ in the README.
- */
+// Stand-in for the DraviZa ad SDK, which no registry serves (see README).
 package com.draviza.sdk.inapp;
 
-import org.json.JSONException;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONObject;
 
 /** A purchase that failed. */
 public class CAInAppError {
 
-	private final String productId;
-	private final int errorCode;
-	private final String description;
+	private final Map<String, Object> fields = new HashMap<>();
 
 	public CAInAppError(String productId, int errorCode, String description) {
-		this.productId = productId;
-		this.errorCode = errorCode;
-		this.description = description;
+		fields.put("productId", productId);
+		fields.put("errorCode", errorCode);
+		fields.put("description", description);
 	}
 
 	public String toJson() {
-		try {
-			return new JSONObject().put("productId", productId).put("errorCode", errorCode)
-					.put("description", description).toString();
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
+		return new JSONObject(fields).toString();
 	}
 }

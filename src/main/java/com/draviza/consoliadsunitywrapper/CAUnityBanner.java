@@ -11,9 +11,8 @@ import com.draviza.sdk.bannerads.CABannerPosition;
 import com.draviza.sdk.bannerads.CABannerSize;
 
 /**
- * One banner placed by DravizaSdkWrapper: the frame the SDK fills, the SDK controller of that
- * banner, its listener, and the gravity the frame takes on the content root. Size and position
- * ints follow the order of CABannerSize's and CABannerPosition's constants.
+ * One banner placed by DravizaSdkWrapper. Size and position ints follow the order of CABannerSize's
+ * and CABannerPosition's constants.
  */
 public class CAUnityBanner {
 
@@ -68,9 +67,6 @@ public class CAUnityBanner {
 		return adPositionGravity;
 	}
 
-	/**
-	 * Stops the banner through its controller and takes its frame off the activity's content root.
-	 */
 	public void destroyBanner(Activity activity){
 		bannerController.destroyAd();
 		ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);

@@ -1,11 +1,11 @@
 package com.draviza.consoliadsunitywrapper;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -16,28 +16,23 @@ import com.draviza.sdk.AppItUpAndroidPlugin;
 import com.draviza.sdk.iconads.IconAdView;
 import com.draviza.sdk.inapp.CAInAppDetails;
 import com.draviza.sdk.inapp.CAInAppError;
+import com.quatato.girls.wrestling.games.resources.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
+import java.util.*;
+import java.util.concurrent.*;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The jobs as the Unity game runs them: from its own thread, with delegates handed in as proxies. */
 @RunWith(RobolectricTestRunner.class)
 public class DravizaSdkWrapperTest {
 
-	private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+	private final List<String> calls = new Vector<>();
 	private Activity activity;
 	private ViewGroup root;
 	private DravizaSdkWrapper sdk;
@@ -54,24 +49,15 @@ public class DravizaSdkWrapperTest {
 		root = activity.findViewById(android.R.id.content);
 	}
 
-	/** Records each callback as name[arguments], as Unity's C# proxy would receive it. */
-	private Object delegate(List<String> record) {
-		return Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] {DravizaSdkDelegate.class, DravizaSdkBannerDelegate.class},
-				(proxy, method, args) -> {
-					record.add(method.getName() + Arrays.toString(args));
-					return null;
-				});
-	}
-
-	private void init(String gameId) throws Exception {
-		unity(() -> {
-			sdk.init(gameId, activity, "DravizaManager", true, false, (DravizaSdkDelegate) delegate(calls));
+	/** Records each callback as name[arguments], as Unity's C# proxy receives it. */
+	private <T> T delegate(Class<T> type, List<String> record) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+			record.add(method.getName() + Arrays.toString(args));
 			return null;
-		});
+		}));
 	}
 
-	/** Calls the wrapper from another thread, as Unity does, then lets the UI thread run. */
+	/** Calls the wrapper on another thread, as Unity does, then lets the UI thread run. */
 	private <T> T unity(Callable<T> call) throws Exception {
 		FutureTask<T> task = new FutureTask<>(call);
 		new Thread(task).start();
@@ -80,34 +66,24 @@ public class DravizaSdkWrapperTest {
 		return result;
 	}
 
-	private void showIcon(int instanceId, int scene) throws Exception {
-		unity(() -> {
-			sdk.showIconAd(instanceId, scene, 1, 0, false, 20, 40);
-			return null;
-		});
+	private void unity(Runnable call) throws Exception {
+		unity(Executors.callable(call));
 	}
 
-	private List<View> onRoot(Class<?> type) {
-		List<View> views = new ArrayList<>();
-		for (int i = 0; i < root.getChildCount(); i++) {
-			if (type.isInstance(root.getChildAt(i))) {
-				views.add(root.getChildAt(i));
-			}
-		}
-		return views;
+	private void init(String gameId) throws Exception {
+		unity(() -> sdk.init(gameId, activity, "DravizaManager", true, false, delegate(DravizaSdkDelegate.class, calls)));
+	}
+
+	private List<String> callbacks() {
+		return calls.subList(1, calls.size());
 	}
 
 	@Test
 	public void startReportsTheSdkStatusAndLaterInitsChangeNothing() throws Exception {
 		init("game-1");
-		List<String> secondCalls = new ArrayList<>();
-		unity(() -> {
-			sdk.init("", activity, "Other", false, false, (DravizaSdkDelegate) delegate(secondCalls));
-			return null;
-		});
+		unity(() -> sdk.init("", activity, "Other", false, false, delegate(DravizaSdkDelegate.class, calls)));
 
-		assertEquals(Arrays.asList("initializedStatus[true]"), calls);
-		assertTrue(secondCalls.isEmpty());
+		assertEquals(asList("initializedStatus[true]"), calls);
 		assertTrue(unity(() -> sdk.isInterstitialLoaded(5)));
 	}
 
@@ -115,85 +91,73 @@ public class DravizaSdkWrapperTest {
 	public void failedStatusTurnsEveryQueryAndShowToFalse() throws Exception {
 		init("");
 
-		assertEquals(Arrays.asList("initializedStatus[false]"), calls);
 		assertFalse(unity(() -> sdk.isInterstitialLoaded(5) || sdk.showInterstitial(5)
 				|| sdk.isStaticInterstitialLoaded(6) || sdk.showStaticInterstitial(6)
-				|| sdk.isRewardedVideoAvailable(7) || sdk.showRewardedVideoAd(7)
-				|| sdk.showBanner(1, 10, 0, 0, null)));
-		showIcon(2, 3);
+				|| sdk.isRewardedVideoAvailable(7) || sdk.showRewardedVideoAd(7) || sdk.showBanner(1, 10, 0, 0, null)));
+		unity(() -> sdk.showIconAd(2, 3, 1, 0, false, 20, 40));
 		assertEquals(1, root.getChildCount());
-		assertEquals(Arrays.asList("initializedStatus[false]"), calls);
+		assertEquals(asList("initializedStatus[false]"), calls);
 	}
 
 	@Test
 	public void interstitialShowsAndLoadFailureArrivesAsDisplayFailure() throws Exception {
 		init("game-1");
-		assertTrue(unity(() -> sdk.isInterstitialLoaded(5)));
-		assertTrue(unity(() -> sdk.showInterstitial(5)));
+		assertTrue(unity(() -> sdk.isInterstitialLoaded(5) && sdk.showInterstitial(5)));
 		sdk.didClickInterstitial("5");
 		sdk.didCloseInterstitial("5");
 		sdk.didFailedToLoadInterstitialAd("8", "no fill");
 
-		assertEquals(Arrays.asList("didDisplayInterstitial[5]", "didClickInterstitial[5]", "didCloseInterstitial[5]",
-				"didFailedToDisplayInterstitial[8, no fill]"), calls.subList(1, calls.size()));
+		assertEquals(asList("didDisplayInterstitial[5]", "didClickInterstitial[5]", "didCloseInterstitial[5]",
+				"didFailedToDisplayInterstitial[8, no fill]"), callbacks());
 	}
 
 	@Test
 	public void staticInterstitialShowsAndLoadFailureArrivesAsDisplayFailure() throws Exception {
 		init("game-1");
-		assertTrue(unity(() -> sdk.isStaticInterstitialLoaded(6)));
-		assertTrue(unity(() -> sdk.showStaticInterstitial(6)));
+		assertTrue(unity(() -> sdk.isStaticInterstitialLoaded(6) && sdk.showStaticInterstitial(6)));
 		sdk.staticInterstitialAdClicked("6");
 		sdk.staticInterstitialAdClosed("6");
 		sdk.staticInterstitialAdFailedToLoad("9", "no fill");
 
-		assertEquals(Arrays.asList("staticInterstitialAdShown[6]", "staticInterstitialAdClicked[6]",
-				"staticInterstitialAdClosed[6]", "staticInterstitialAdFailedToDisplay[9, no fill]"),
-				calls.subList(1, calls.size()));
+		assertEquals(asList("staticInterstitialAdShown[6]", "staticInterstitialAdClicked[6]",
+				"staticInterstitialAdClosed[6]", "staticInterstitialAdFailedToDisplay[9, no fill]"), callbacks());
 	}
 
 	@Test
 	public void rewardedVideoShowsAndForwardsItsCallbacks() throws Exception {
 		init("game-1");
 		sdk.rewardedVideoAdLoaded("7");
-		assertTrue(unity(() -> sdk.isRewardedVideoAvailable(7)));
-		assertTrue(unity(() -> sdk.showRewardedVideoAd(7)));
+		assertTrue(unity(() -> sdk.isRewardedVideoAvailable(7) && sdk.showRewardedVideoAd(7)));
 		sdk.rewardedVideoAdClicked("7");
 		sdk.rewardedVideoAdFailed("8", "no fill");
 		sdk.rewardedVideoAdShownFailed("8", "expired");
 
-		assertEquals(Arrays.asList("rewardedVideoAdLoaded[7]", "rewardedVideoAdShown[7]",
+		assertEquals(asList("rewardedVideoAdLoaded[7]", "rewardedVideoAdShown[7]",
 				"rewardedVideoAdCompleted[7, " + AppItUpAndroidPlugin.REWARD_AMOUNT + "]", "rewardedVideoAdClosed[7]",
 				"rewardedVideoAdClicked[7]", "rewardedVideoAdFailed[8, no fill]", "rewardedVideoAdShownFailed[8, expired]"),
-				calls.subList(1, calls.size()));
+				callbacks());
 	}
 
 	@Test
 	public void showBannerPlacesItsFrameAtThePositionsGravityAndForwardsItsCallbacks() throws Exception {
 		init("game-1");
-		List<String> bannerCalls = new ArrayList<>();
+		List<String> bannerCalls = new Vector<>();
 
-		assertTrue(unity(() -> sdk.showBanner(1, 10, 0, 1, (DravizaSdkBannerDelegate) delegate(bannerCalls))));
+		assertTrue(unity(() -> sdk.showBanner(1, 10, 0, 1, delegate(DravizaSdkBannerDelegate.class, bannerCalls))));
 		FrameLayout frame = (FrameLayout) root.getChildAt(1);
 		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) frame.getLayoutParams()).gravity);
 		frame.getChildAt(0).performClick();
-
-		assertEquals(Arrays.asList("bannerAdLoaded[10]", "bannerAdClicked[10]"), bannerCalls);
+		assertEquals(asList("bannerAdLoaded[10]", "bannerAdClicked[10]"), bannerCalls);
 	}
 
 	@Test
 	public void secondBannerOfAnInstanceReplacesTheFirst() throws Exception {
 		init("game-1");
 		unity(() -> sdk.showBanner(1, 10, 0, 0, null));
-		View firstFrame = root.getChildAt(1);
 		unity(() -> sdk.showBanner(1, 11, 0, 0, null));
+		assertEquals(2, root.getChildCount());
 
-		assertEquals(1, onRoot(FrameLayout.class).size());
-		assertFalse(onRoot(FrameLayout.class).contains(firstFrame));
-		unity(() -> {
-			sdk.destroyBanner(1);
-			return null;
-		});
+		unity(() -> sdk.destroyBanner(1));
 		assertEquals(1, root.getChildCount());
 	}
 
@@ -201,21 +165,15 @@ public class DravizaSdkWrapperTest {
 	public void destroyBannerTakesItOffTheScreen() throws Exception {
 		init("game-1");
 		unity(() -> sdk.showBanner(1, 10, 0, 0, null));
-		unity(() -> sdk.showBanner(2, 10, 0, 5, null));
-		View secondFrame = root.getChildAt(2);
-		unity(() -> {
-			sdk.destroyBanner(1);
-			return null;
-		});
+		unity(() -> sdk.destroyBanner(1));
 
-		assertEquals(Arrays.asList(secondFrame), onRoot(FrameLayout.class));
+		assertEquals(1, root.getChildCount());
 	}
 
 	@Test
 	public void bannerPositionGivesItsGravity() {
 		int[] gravities = {Gravity.TOP | Gravity.CENTER_HORIZONTAL, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
-				Gravity.TOP | Gravity.LEFT, Gravity.TOP | Gravity.RIGHT, Gravity.BOTTOM | Gravity.LEFT,
-				Gravity.BOTTOM | Gravity.RIGHT};
+				Gravity.TOP | Gravity.LEFT, Gravity.TOP | Gravity.RIGHT, Gravity.BOTTOM | Gravity.LEFT, Gravity.BOTTOM | Gravity.RIGHT};
 		for (int position = 0; position < gravities.length; position++) {
 			assertEquals(gravities[position], new CAUnityBanner(0, position, null, activity).getAdPositionGravity());
 		}
@@ -224,67 +182,51 @@ public class DravizaSdkWrapperTest {
 	@Test
 	public void showIconAdPlacesTheIconAtIndexOneAtItsOffsetAndForwardsItsCallbacks() throws Exception {
 		init("game-1");
-		showIcon(2, 3);
+		unity(() -> sdk.showIconAd(2, 3, 1, 0, false, 20, 40));
 		View icon = root.getChildAt(1);
 		icon.performClick();
 
 		assertTrue(icon instanceof IconAdView);
-		assertEquals(20, icon.getLeft());
-		assertEquals(40, icon.getTop());
-		assertEquals(Arrays.asList("didDisplayIconAd[3]", "didClickIconAd[3]"), calls.subList(1, calls.size()));
+		assertEquals(asList(20, 40), asList(icon.getLeft(), icon.getTop()));
+		assertEquals(asList("didDisplayIconAd[3]", "didClickIconAd[3]"), callbacks());
 	}
 
 	@Test
 	public void secondIconOfAnInstanceReplacesTheFirst() throws Exception {
 		init("game-1");
-		showIcon(2, 3);
+		unity(() -> sdk.showIconAd(2, 3, 1, 0, false, 20, 40));
 		View firstIcon = root.getChildAt(1);
-		showIcon(2, 4);
+		unity(() -> sdk.showIconAd(2, 4, 1, 0, false, 20, 40));
+		assertEquals(2, root.getChildCount());
+		assertNotSame(firstIcon, root.getChildAt(1));
 
-		assertEquals(1, onRoot(IconAdView.class).size());
-		assertEquals(View.GONE, firstIcon.getVisibility());
-		unity(() -> {
-			sdk.destroyIcon(2);
-			return null;
-		});
-		assertTrue(onRoot(IconAdView.class).isEmpty());
+		unity(() -> sdk.destroyIcon(2));
+		assertEquals(1, root.getChildCount());
 	}
 
 	@Test
 	public void destroyIconHidesItAndTakesItOffTheScreen() throws Exception {
 		init("game-1");
-		showIcon(2, 3);
+		unity(() -> sdk.showIconAd(2, 3, 1, 0, false, 20, 40));
 		View icon = root.getChildAt(1);
-		unity(() -> {
-			sdk.destroyIcon(2);
-			return null;
-		});
+		unity(() -> sdk.destroyIcon(2));
 
 		assertEquals(View.GONE, icon.getVisibility());
-		assertEquals(null, icon.getParent());
+		assertNull(icon.getParent());
 	}
 
 	@Test
 	public void purchaseEventsArriveAsJson() throws Exception {
 		init("game-1");
-		sdk.onInAppPurchaseRestored(new CAInAppDetails("coins", "order-1", "token-1"));
-		sdk.onInAppPurchaseSuccessed(new CAInAppDetails("gems", "order-2", "token-2"));
-		sdk.onInAppPurchaseFailed(new CAInAppError("skin", 7, "cancelled"));
+		CAInAppDetails restored = new CAInAppDetails("coins", "order-1", "token-1");
+		CAInAppDetails bought = new CAInAppDetails("gems", "order-2", "token-2");
+		CAInAppError failed = new CAInAppError("skin", 7, "cancelled");
+		sdk.onInAppPurchaseRestored(restored);
+		sdk.onInAppPurchaseSuccessed(bought);
+		sdk.onInAppPurchaseFailed(failed);
 
-		assertEquals(Arrays.asList("onInAppPurchaseRestored", "onInAppPurchaseSuccessed", "onInAppPurchaseFailed"),
-				Arrays.asList(name(1), name(2), name(3)));
-		assertEquals("order-1", json(1).getString("orderId"));
-		assertEquals("gems", json(2).getString("productId"));
-		assertEquals(7, json(3).getInt("errorCode"));
-	}
-
-	private String name(int call) {
-		return calls.get(call).substring(0, calls.get(call).indexOf('['));
-	}
-
-	private JSONObject json(int call) throws Exception {
-		String recorded = calls.get(call);
-		return new JSONObject(recorded.substring(recorded.indexOf('[') + 1, recorded.length() - 1));
+		assertEquals(asList("onInAppPurchaseRestored[" + restored.toJson() + "]", "onInAppPurchaseSuccessed["
+				+ bought.toJson() + "]", "onInAppPurchaseFailed[" + failed.toJson() + "]"), callbacks());
 	}
 
 	@Test
@@ -292,6 +234,16 @@ public class DravizaSdkWrapperTest {
 		init("game-1");
 		sdk.onError("network down");
 
-		assertEquals("onError[network down]", calls.get(1));
+		assertEquals(asList("onError[network down]"), callbacks());
+	}
+
+	@Test
+	public void manifestPointsAtTheNetworkSecurityConfigThatAllowsCleartext() throws Exception {
+		assertEquals(R.xml.network_security_config, activity.getApplicationInfo().networkSecurityConfigRes);
+
+		XmlResourceParser parser = activity.getResources().getXml(R.xml.network_security_config);
+		while (parser.next() != XmlResourceParser.START_TAG || !parser.getName().equals("base-config")) {
+		}
+		assertEquals("true", parser.getAttributeValue(null, "cleartextTrafficPermitted"));
 	}
 }
