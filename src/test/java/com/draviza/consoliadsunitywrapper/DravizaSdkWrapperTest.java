@@ -242,7 +242,7 @@ public class DravizaSdkWrapperTest {
 		assertEquals(R.xml.network_security_config, activity.getApplicationInfo().networkSecurityConfigRes);
 
 		XmlResourceParser parser = activity.getResources().getXml(R.xml.network_security_config);
-		while (parser.next() != XmlResourceParser.START_TAG || !parser.getName().equals("base-config")) {
+		while (parser.next() != XmlResourceParser.END_DOCUMENT && !"base-config".equals(parser.getName())) {
 		}
 		assertEquals("true", parser.getAttributeValue(null, "cleartextTrafficPermitted"));
 	}
