@@ -19,6 +19,7 @@ import com.draviza.sdk.interstitialads.CAInterstitialAdListener;
 import com.draviza.sdk.interstitialads.CAStaticInterstitialAdListener;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Single bridge between the game side and the DraviZa SDK. It forwards SDK ad and purchase
@@ -34,8 +35,9 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface, CAInterstiti
 	private HashMap<String, CAUnityBanner> bannerHashMap = new HashMap<String, CAUnityBanner>();
 	/**
 	 * Keyed by the instance id passed to showIconAd. Holds at most one icon per instance id.
+	 * Read on the game thread, written on the UI thread.
 	 */
-	private HashMap<String, IconAdView> iconHashMap = new HashMap<String, IconAdView>();
+	private ConcurrentHashMap<String, IconAdView> iconHashMap = new ConcurrentHashMap<String, IconAdView>();
 	private AppItUpAndroidPlugin appItUpAndroidPlugin;
 	private static DravizaSdkWrapper sdkWrapper;
 	/**
@@ -166,8 +168,8 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface, CAInterstiti
 	}
 	
 	/**
-	 * The lookup happens on the calling thread, but hiding the icon, removing the map entry and
-	 * detaching the view all run on the UI thread.
+	 * The lookup happens on the calling thread, but hiding the icon, removing its map entry unless a
+	 * newer icon holds it, and detaching the view all run on the UI thread.
 	 */
 	public void destroyIcon(int placement){
 		if(isAppItUpInitialized){
@@ -182,7 +184,7 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface, CAInterstiti
 							public void run() {	
 								
 								iconAdView.hideAd();
-								iconHashMap.remove(iconId);
+								iconHashMap.remove(iconId, iconAdView);
 								if (iconAdView.getParent() != null) 
 								{
 									// Icons are attached only to the activity's content root, so
