@@ -146,10 +146,10 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface, CAInterstiti
 	 * The map entry is removed right away, while the view teardown is posted to the UI thread. The
 	 * captured reference keeps the banner reachable for that posted task.
 	 */
-	public void destroyBanner(int placement){
+	public void destroyBanner(int instanceId){
 		if(isAppItUpInitialized){
 			if(appItUpAndroidPlugin != null){
-				final String bannerId = placement+"";
+				final String bannerId = instanceId+"";
 				
 				if(bannerHashMap.containsKey(bannerId)){
 					final CAUnityBanner unityBanner = bannerHashMap.get(bannerId);					
@@ -171,10 +171,10 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface, CAInterstiti
 	 * The lookup happens on the calling thread, but hiding the icon, removing its map entry unless a
 	 * newer icon holds it, and detaching the view all run on the UI thread.
 	 */
-	public void destroyIcon(int placement){
+	public void destroyIcon(int instanceId){
 		if(isAppItUpInitialized){
 			if(appItUpAndroidPlugin != null){
-				final String iconId = placement+"";
+				final String iconId = instanceId+"";
 				if(iconHashMap.containsKey(iconId)){
 					final IconAdView iconAdView = iconHashMap.get(iconId);
 					if(iconAdView != null){
