@@ -69,7 +69,7 @@ public class CAUnityBanner {
 
 	public void destroyBanner(Activity activity){
 		bannerController.destroyAd();
-		ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup rootView = activity.findViewById(android.R.id.content);
 		rootView.removeView(bannerFrame);
 	}
 }

@@ -189,7 +189,7 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface, CAInterstiti
 								{
 									// Icons are attached only to the activity's content root, so
 									// that is the only parent they are removed from.
-									ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+									ViewGroup rootView = activity.findViewById(android.R.id.content);
 									rootView.removeView(iconAdView);
 								}
 							}
@@ -233,7 +233,7 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface, CAInterstiti
 								// new one is stored, so the map and the screen hold one icon per
 								// id.
 								destroyIcon(instanceID);
-								final ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+								final ViewGroup rootView = activity.findViewById(android.R.id.content);
 								
 								activity.runOnUiThread(new Runnable() {
 
@@ -340,14 +340,14 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface, CAInterstiti
 				// frame is detached from the content root first.
 				if(frameLayout.getParent() != null)
 				{
-					ViewGroup mViewGroup = (ViewGroup) this.activity.findViewById(android.R.id.content);
+					ViewGroup mViewGroup = this.activity.findViewById(android.R.id.content);
 					try
 					{
 						mViewGroup.removeView(frameLayout);
 					}catch (Exception exception) {
 					}
 				}
-				final ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+				final ViewGroup rootView = activity.findViewById(android.R.id.content);
 				
 				activity.runOnUiThread(new Runnable() {
 					
