@@ -377,28 +377,28 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface, CAInterstiti
 	}
 
 	@Override
-	public void didCloseInterstitial(String s) {
+	public void didCloseInterstitial(String info) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.didCloseInterstitial(s);
+			dravizaSdkDelegate.didCloseInterstitial(info);
 		}
 	}
 
 	
 	@Override
-	public void didClickInterstitial(String s) {
+	public void didClickInterstitial(String info) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.didClickInterstitial(s);
+			dravizaSdkDelegate.didClickInterstitial(info);
 		}
 	}
 
 	
 	@Override
-	public void didDisplayInterstitial(String s) {
+	public void didDisplayInterstitial(String info) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.didDisplayInterstitial(s);
+			dravizaSdkDelegate.didDisplayInterstitial(info);
 		}
 	}
 
@@ -406,35 +406,35 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface, CAInterstiti
 	 * A load failure is reported through the delegate's display-failure callback.
 	 */
 	@Override
-	public void didFailedToLoadInterstitialAd(String s, String errorInfo) {
+	public void didFailedToLoadInterstitialAd(String info, String errorInfo) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.didFailedToDisplayInterstitial(s,errorInfo);
+			dravizaSdkDelegate.didFailedToDisplayInterstitial(info,errorInfo);
 		}
 	}
 	
 	@Override
-	public void staticInterstitialAdClosed(String s) {
+	public void staticInterstitialAdClosed(String info) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.staticInterstitialAdClosed(s);
+			dravizaSdkDelegate.staticInterstitialAdClosed(info);
 		}
 	}
 
 	@Override
-	public void staticInterstitialAdClicked(String s) {
+	public void staticInterstitialAdClicked(String info) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.staticInterstitialAdClicked(s);
+			dravizaSdkDelegate.staticInterstitialAdClicked(info);
 		}		
 	}
 
 	
 	@Override
-	public void staticInterstitialAdShown(String s) {
+	public void staticInterstitialAdShown(String info) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.staticInterstitialAdShown(s);
+			dravizaSdkDelegate.staticInterstitialAdShown(info);
 		}		
 	}
 
@@ -443,27 +443,27 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface, CAInterstiti
 	 * A static interstitial load failure is likewise reported as a display failure.
 	 */
 	@Override
-	public void staticInterstitialAdFailedToLoad(String s, String errorInfo) {
+	public void staticInterstitialAdFailedToLoad(String info, String errorInfo) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.staticInterstitialAdFailedToDisplay(s,errorInfo);
+			dravizaSdkDelegate.staticInterstitialAdFailedToDisplay(info,errorInfo);
 		}	
 	}
 
 
 	
 	@Override
-	public void nativeAdClicked(String s) {
+	public void nativeAdClicked(String info) {
 		
 	}
 
 
 
 	@Override
-	public void onError(String s) {
+	public void onError(String error) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.onError(s);
+			dravizaSdkDelegate.onError(error);
 		}	
 	}
 
@@ -502,70 +502,70 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface, CAInterstiti
 
 
 	@Override
-	public void rewardedVideoAdLoaded(String s) {
+	public void rewardedVideoAdLoaded(String info) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.rewardedVideoAdLoaded(s);
+			dravizaSdkDelegate.rewardedVideoAdLoaded(info);
 		}	
 	}
 
 
 
 	@Override
-	public void rewardedVideoAdFailed(String s, String errorInfo) {
+	public void rewardedVideoAdFailed(String info, String errorInfo) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.rewardedVideoAdFailed(s,errorInfo);
+			dravizaSdkDelegate.rewardedVideoAdFailed(info,errorInfo);
 		}	
 	}
 
 
 
 	@Override
-	public void rewardedVideoAdShown(String s) {
+	public void rewardedVideoAdShown(String info) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.rewardedVideoAdShown(s);
+			dravizaSdkDelegate.rewardedVideoAdShown(info);
 		}	
 	}
 
 
 
 	@Override
-	public void rewardedVideoAdShownFailed(String s, String errorInfo) {
+	public void rewardedVideoAdShownFailed(String info, String errorInfo) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.rewardedVideoAdShownFailed(s,errorInfo);
+			dravizaSdkDelegate.rewardedVideoAdShownFailed(info,errorInfo);
 		}	
 	}
 
 
 
 	@Override
-	public void rewardedVideoAdCompleted(String s, int i) {
+	public void rewardedVideoAdCompleted(String info, int rewardAmount) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.rewardedVideoAdCompleted(s,i);
+			dravizaSdkDelegate.rewardedVideoAdCompleted(info,rewardAmount);
 		}
 	}
 
 
 
 	@Override
-	public void rewardedVideoAdClosed(String s) {
+	public void rewardedVideoAdClosed(String info) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.rewardedVideoAdClosed(s);
+			dravizaSdkDelegate.rewardedVideoAdClosed(info);
 		}	
 	}
 
 
 
 	@Override
-	public void rewardedVideoAdClicked(String s) {
+	public void rewardedVideoAdClicked(String info) {
 		
 		if(dravizaSdkDelegate != null){
-			dravizaSdkDelegate.rewardedVideoAdClicked(s);
+			dravizaSdkDelegate.rewardedVideoAdClicked(info);
 		}	
 	}
 
