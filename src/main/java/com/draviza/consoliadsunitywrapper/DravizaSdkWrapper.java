@@ -340,10 +340,10 @@ public class DravizaSdkWrapper implements AppItUpDelegateInterface, CAInterstiti
 				// frame is detached from the content root first.
 				if(frameLayout.getParent() != null)
 				{
-					ViewGroup mViewGroup = this.activity.findViewById(android.R.id.content);
+					ViewGroup rootView = this.activity.findViewById(android.R.id.content);
 					try
 					{
-						mViewGroup.removeView(frameLayout);
+						rootView.removeView(frameLayout);
 					}catch (Exception exception) {
 					}
 				}
